@@ -1,0 +1,38 @@
+package com.video.videotoimages.select;
+
+import android.app.Application;
+import android.widget.ImageButton;
+import android.widget.VideoView;
+
+import java.io.File;
+
+/**
+ * Static fields here carry the current selection between screens and are shared across the whole
+ * process.
+ */
+public class Universal_Select extends Application {
+
+	public static int System_Calculate=0;
+	public static  VideoView videoScreen1;
+	public static VideoView videoScreen2;
+	public static ImageButton plyBtn1;
+	public static ImageButton plyBtn2;	
+	public static int VideoDuration=0;
+	public static int StartTime=0;
+	public static int EndTime=0;
+	public static String SnapTime="2";
+	public static String Selected_Video=null;
+	public static int Selected_Video_width=0;
+	public static int Selected_Video_height=0;
+	public static String projName;
+	
+	public static String getVideoName(String videopath)
+	{		
+		File videofile=new File(videopath);	
+		String videoname=videofile.getName();
+		// Cuts at the first dot, so "clip.final.mp4" gives "clip". A name with no dot makes
+		// indexOf return -1, and substring then throws StringIndexOutOfBoundsException.
+		videoname=videoname.substring(0, videoname.indexOf("."));
+		return videoname;	
+	}
+}
