@@ -147,8 +147,10 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	@Override
 	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		if(fromUser){
-			// Only user drags seek the video; progress set by seekrunnable is ignored here.
+			// Only user drags seek the video; progress set by seekrunnable is ignored here. The
+			// capture click reads the position from VideoDuration.
 			videoViewa.seekTo(progress);
+			Universal_Select.VideoDuration = progress;
 			
 			try {
 				tvStartVideo.setText(""+formatTimeUnit((long)progress));
@@ -377,8 +379,13 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	     mmr.setDataSource(path);
 	     // OPTION_CLOSEST asks for the frame nearest the time, not just the nearest sync frame.
 	     final Bitmap bmp = mmr.getFrameAtTime(time,MediaMetadataRetriever.OPTION_CLOSEST);
-	     // The retriever is released right after the one frame it is needed for.
-	     mmr.release();
+	     // The retriever is released right after the one frame it is needed for. Newer SDKs
+	     // declare IOException on release; the frame is already taken by then.
+	     try {
+	         mmr.release();
+	     } catch (java.io.IOException e) {
+	         e.printStackTrace();
+	     }
 	     return bmp;
 	    }
 	  

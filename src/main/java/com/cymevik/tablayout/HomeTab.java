@@ -122,6 +122,13 @@ public class HomeTab extends ActionBarActivity   {
 			viewPager.setAdapter(Universal.fadt);
 			Universal.vobj = viewPager;
 			tabs.setViewPager(viewPager);
+			// Prepares the player of the tab that is switched to.
+			viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					call_method(position);
+				}
+			});
 
 			btn_back.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.video.videotoimages.R;
+import com.video.videotoimages.videoalbum.CommonAdapter;
 
 /**
  * Adapter for the video album list: one row per GalleryVideoAlbum, showing its bucket name, item

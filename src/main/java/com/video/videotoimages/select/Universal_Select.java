@@ -4,6 +4,9 @@ import android.app.Application;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.File;
 
 /**
@@ -25,6 +28,13 @@ public class Universal_Select extends Application {
 	public static int Selected_Video_width=0;
 	public static int Selected_Video_height=0;
 	public static String projName;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Screens such as the album list use ImageLoader without initialising it themselves.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 	
 	public static String getVideoName(String videopath)
 	{		

@@ -1,0 +1,18 @@
+// Stand-in for the ad library's banner view: the real ad service is not part of this build.
+// It is an empty view that never shows an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Nothing is requested: no ad service is reached. */
+	public void loadAd(AdRequest request) {
+	}
+}
