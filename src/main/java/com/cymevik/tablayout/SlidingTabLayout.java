@@ -76,7 +76,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private void markSelected(int selected) {
 		for (int i = 0; i < tabStrip.getChildCount(); i++) {
 			View tab = tabStrip.getChildAt(i);
-			tab.setSelected(i == selected);
 			tab.setBackgroundColor(i == selected ? tabColorizer.getIndicatorColor(i) : Color.TRANSPARENT);
 		}
 	}
