@@ -111,11 +111,11 @@ public class FragementPhotos extends Fragment {
 		textViewLeft = (TextView) rootview.findViewById(R.id.left_pointer);
 		textViewRight = (TextView) rootview.findViewById(R.id.right_pointer);
 
-		// Needs a non-null videopath. The name after the last '/' must contain a '.', or substring
-		// throws.
+		// Needs a non-null videopath. A name after the last '/' without a '.' is kept whole.
 		String filename = videopath.substring(videopath.lastIndexOf("/") + 1);
 
-		filename = filename.substring(0, filename.lastIndexOf("."));
+		if (filename.lastIndexOf(".") >= 0)
+			filename = filename.substring(0, filename.lastIndexOf("."));
 		Universal_Select.plyBtn1 = btnPlayVideo;
 
 		snaptime = (TextView) rootview.findViewById(R.id.snaptime);
@@ -340,7 +340,7 @@ public class FragementPhotos extends Fragment {
 				: "");
 		timeFormatStr += hours + ":";
 
-		timeFormatStr += (display2DigitsInMinsSection && minutes < 10) ? "0"
+		timeFormatStr += (display2DigitsInMinsSection && (minutes % 60) < 10) ? "0"
 				: "";
 		timeFormatStr += (minutes % 60) + ":";
 

@@ -122,7 +122,8 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 		tvEndVideo=(TextView)rootview.findViewById(R.id.right_pointer);
 		
 		String filename =videopath.substring(videopath.lastIndexOf("/") + 1);
-		filename = filename.substring(0, filename.lastIndexOf("."));
+		if (filename.lastIndexOf(".") >= 0)
+			filename = filename.substring(0, filename.lastIndexOf("."));
 	
 		Universal_Select.plyBtn2=btnPlayVideo;
 		
@@ -449,12 +450,10 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	      File file = new File (outputpath);
 	      if (file.exists ()) 
 	    	  file.delete (); 
-	      try {
-	             FileOutputStream out = new FileOutputStream(file);
-	             // JPEG at quality 90.
+	      try (FileOutputStream out = new FileOutputStream(file)) {
+	             // JPEG at quality 90. The stream is closed even when compress throws.
 	             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 	             out.flush();
-	             out.close();
 	             
 	             
 	      } catch (Exception e) {

@@ -292,9 +292,9 @@ public class HomeTab extends ActionBarActivity   {
 						float dur = (float) (durs);
 						Log.e("", "user timing " + val);
 						Log.e("", "user  duration " + dur);
-						// Written as !(val > 0) so that "NaN" is rejected along with zero and
-						// negatives.
-						if (!(val > 0)) {							
+						// Written as !(val >= 0.001) so that "NaN" is rejected along with zero,
+						// negatives and intervals below the millisecond that snapping steps by.
+						if (!(val >= 0.001)) {							
 							Toast.makeText(getApplicationContext(), "Snap time greater than Zero..",
 									Toast.LENGTH_SHORT).show();
 							FragementPhotos.snaptime.setText("2.0");
@@ -309,6 +309,7 @@ public class HomeTab extends ActionBarActivity   {
 						}
 					} else {
 						snaptime="02";
+						Universal_Select.SnapTime = snaptime;
 						getFrames();
 					}										
 				}
@@ -431,6 +432,11 @@ public class HomeTab extends ActionBarActivity   {
 		// The size is stored before the task starts so that later screens can read it.
 		Universal_Select.Selected_Video_width = Integer.parseInt(width);
 		Universal_Select.Selected_Video_height = Integer.parseInt(height);			
+		try {
+			metaRetriever.release();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 		
 		new ProcessSnapAtInterval().execute();
 		
@@ -633,12 +639,10 @@ public class HomeTab extends ActionBarActivity   {
 		File file = new File(outputpath);
 		if (file.exists())
 			file.delete();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// JPEG at quality 90. Write errors are only printed, and the scan below still runs.
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

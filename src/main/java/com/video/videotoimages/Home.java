@@ -117,6 +117,9 @@ public class Home extends Activity {
 		File file = new File(path);
 		if (file.exists()) {
 			String[] files = file.list();
+			// list() gives null for a folder that cannot be listed; no project is then shown.
+			if (files == null)
+				files = new String[0];
 			for (String filelist : files) {
 				File f = new File(path + "/" + filelist);
 				if (f.isDirectory()) {
@@ -165,6 +168,9 @@ public class Home extends Activity {
 		File projFile = new File(projitem.getProjPath());
 		if (projFile.exists()) {
 			String[] files = projFile.list();
+			// list() gives null for a folder that cannot be listed; its grid is then empty.
+			if (files == null)
+				files = new String[0];
 
 			for (String fileitem : files) {
 				File file = new File(projitem.getProjPath() + "/" + fileitem);

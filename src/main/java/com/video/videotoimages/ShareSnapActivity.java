@@ -105,9 +105,12 @@ public class ShareSnapActivity extends Activity {
 		mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 		mViewPager.setAdapter(new TouchImageAdapter());
 		mViewPager.setPageMargin(10);
-		// The pager always opens on the first entry of fileListData, in the order File.list
-		// returned the names.
-		mViewPager.setCurrentItem(0);
+		// The pager opens on the tapped image, the imgpath extra.
+		for (int i = 0; i < fileListData.size(); i++) {
+			if (fileListData.get(i).getFilePath().equals(imgPath)) {
+				mViewPager.setCurrentItem(i);
+			}
+		}
 	}
 
 	View.OnClickListener OnBack = new View.OnClickListener() {
@@ -224,7 +227,7 @@ public class ShareSnapActivity extends Activity {
 			imageView.setImageBitmap(bitmap);
 			// optsFull keeps the original size (ImageScaleType.NONE) in ARGB_4444, half the bytes
 			// of the decode above: 4,147,200 for 1920x1080.
-			imageLoader.displayImage(path, imageView, optsFull);
+			imageLoader.displayImage("file://" + path, imageView, optsFull);
 			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			return imageView;
@@ -260,6 +263,9 @@ public class ShareSnapActivity extends Activity {
 		File f = new File(basePath);
 		if (f.exists()) {
 			String[] files = f.list();
+			// list() gives null for a path that cannot be listed; the pager is then empty.
+			if (files == null)
+				files = new String[0];
 			for (String fileName : files) {
 				File file = new File(basePath + "/" + fileName);
 				// The match is on the end of the name and is case-sensitive: "a.jpg" is listed,

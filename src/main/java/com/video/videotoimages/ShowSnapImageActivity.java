@@ -102,6 +102,9 @@ public class ShowSnapImageActivity extends Activity {
 		File f = new File(path);
 		if (f.exists()) {
 			String[] files = f.list();
+			// list() gives null for a path that cannot be listed; the grid is then empty.
+			if (files == null)
+				files = new String[0];
 
 			for (String filelist : files) {
 				file = new File(path + "/" + filelist);

@@ -137,6 +137,11 @@ public class SnapTabsTest {
 		assertEquals("2.0", FragementPhotos.snaptime.getText().toString());
 		assertEquals(20, FragementPhotos.seekbar_snap.getProgress());
 		assertFalse(project(Universal_Select.projName).exists() && project(Universal_Select.projName).list().length > 0);
+		// So is one below the millisecond that the snapping steps by.
+		FragementPhotos.snaptime.setText("0.0001");
+		HomeTab.btn_done.performClick();
+		assertEquals("Snap time greater than Zero..", ShadowToast.getTextOfLatestToast());
+		assertEquals("2.0", FragementPhotos.snaptime.getText().toString());
 
 		String name = doneAndWaitForProject().getStringExtra("projname");
 		assertTrue(name, name.matches("clip_Snap_\\d+"));
@@ -145,6 +150,13 @@ public class SnapTabsTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(10 + 2 * (i + 1), frameWidth(new File(dir, "IMG" + i + ".jpg")));
 		}
+	}
+
+	@Test
+	public void emptyIntervalFieldSnapsEveryTwoSeconds() throws Exception {
+		preparePhotosPlayer();
+		FragementPhotos.snaptime.setText("");
+		assertEquals(4, project(doneAndWaitForProject().getStringExtra("projname")).list().length);
 	}
 
 	private FragmentVideo switchToMomentsTab() {

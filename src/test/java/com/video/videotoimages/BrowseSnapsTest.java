@@ -100,12 +100,19 @@ public class BrowseSnapsTest {
 			assertEquals("Clip_Snap_1", next.getStringExtra("projname"));
 			assertTrue(next.getBooleanExtra("fromlist", false));
 			opened.add(new File(next.getStringExtra("imgpath")));
+			ShareSnapActivity viewer = open(ShareSnapActivity.class, next);
+			assertEquals(new File(next.getStringExtra("imgpath")), shown((ViewPager) viewer.findViewById(R.id.view_pager), dir));
 		}
 		assertEquals(new HashSet<>(Arrays.asList(new File(dir, "IMG0.jpg"), new File(dir, "IMG1.jpg"),
 				new File(dir, "IMG2.jpg"))), opened);
 
 		a.findViewById(R.id.btn_back).performClick();
 		assertEquals(Act_Home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// A project path that cannot be listed shows an empty grid.
+		new File(dir.getParentFile(), "Broken_Snap_3").createNewFile();
+		a = open(ShowSnapImageActivity.class, grid("Broken_Snap_3"));
+		assertEquals(0, ((GridView) a.findViewById(R.id.gvVideoList)).getAdapter().getCount());
 	}
 
 	@Test
@@ -161,7 +168,9 @@ public class BrowseSnapsTest {
 		assertTrue(view.getStringExtra("imgpath").endsWith(".jpg"));
 		assertEquals(old.getPath(), view.getStringExtra("projname"));
 		assertFalse(view.getBooleanExtra("fromlist", true));
-		assertEquals(2, ((ViewPager) open(ShareSnapActivity.class, view).findViewById(R.id.view_pager)).getAdapter().getCount());
+		ViewPager pager = open(ShareSnapActivity.class, view).findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(new File(view.getStringExtra("imgpath")), shown(pager, old));
 
 		rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);

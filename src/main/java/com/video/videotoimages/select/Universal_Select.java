@@ -40,9 +40,10 @@ public class Universal_Select extends Application {
 	{		
 		File videofile=new File(videopath);	
 		String videoname=videofile.getName();
-		// Cuts at the first dot, so "clip.final.mp4" gives "clip". A name with no dot makes
-		// indexOf return -1, and substring then throws StringIndexOutOfBoundsException.
-		videoname=videoname.substring(0, videoname.indexOf("."));
+		// Cuts at the last dot, so "clip.final.mp4" gives "clip.final". A name with no dot is
+		// kept whole.
+		if (videoname.lastIndexOf(".") >= 0)
+			videoname=videoname.substring(0, videoname.lastIndexOf("."));
 		return videoname;	
 	}
 }

@@ -96,6 +96,7 @@ public class SelectAlbumVideo extends Activity {
 	                new Thread(runnable1).start();
 
 	            }
+	            mPhotoCursor.close();
 
 	        } catch (Exception e) {
 	            // Any failure is only printed, and the grid stays empty.
