@@ -424,7 +424,7 @@ public class FragementPhotos extends Fragment {
 
 	}
 
-	public void GetVideo(Context context, String songPath) {
+	public void GetVideo(Context context, String videoPath) {
 
 		Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		String _ID = MediaStore.Video.Media._ID;
@@ -447,24 +447,24 @@ public class FragementPhotos extends Fragment {
 				MEDIA_EXTERNAL_CONTENT_URI,
 				Proj, // Which columns to return
 				MediaStore.Images.Media.DATA + "  like ?",
-				new String[] { "%" + songPath + "%" },
+				new String[] { "%" + videoPath + "%" },
 				MediaStore.Images.Media._ID + " DESC"); // ORDER BY
 
 		if (cursor.moveToFirst()) {
 
 			Uri videoURI = Uri.withAppendedPath(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-					ContentUtill.getLong(cursor));
+					ContentUtill.getId(cursor));
 
 			int pathcolumnIndex = cursor
 					.getColumnIndex(MediaStore.Video.Media.DATA);
 
 			cursor.getString(pathcolumnIndex);
-			Long albumId = cursor.getLong(cursor
+			Long videoId = cursor.getLong(cursor
 					.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
 			Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(
-					getActivity().getContentResolver(), albumId,
+					getActivity().getContentResolver(), videoId,
 					MediaStore.Video.Thumbnails.MINI_KIND, null);
 
 			ivScreen.setImageBitmap(b);

@@ -55,7 +55,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	
 	public static final String ARG_PAGE = "ARG_PAGE";	
 	static Context context;
-	public static VideoView videoViewa;
+	public static VideoView videoView;
 	public static ImageButton btnPlayVideo;
 	public static ImageView ivScreen;
 	public static SeekBar seekVideo;
@@ -81,7 +81,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	
 	String Saved_Projname;
 	
-	String last3;
+	String atTimeText;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -112,7 +112,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 		
 		seekVideo= (SeekBar)rootview.findViewById(R.id.sbVideo);
 		seekVideo.setOnSeekBarChangeListener(this);
-		videoViewa=(VideoView)rootview.findViewById(R.id.videoView_vid);
+		videoView=(VideoView)rootview.findViewById(R.id.videoView_vid);
 		ivScreen=(ImageView)rootview.findViewById(R.id.ivScreen);
 		
 		btnPlayVideo=(ImageButton)rootview.findViewById(R.id.btnPlayVideo);
@@ -129,7 +129,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 		
 		lnr_snap_img_list = (LinearLayout)rootview.findViewById(R.id.lnr_snap_img_list);
 		
-		Universal_Select.videoScreen2=videoViewa;
+		Universal_Select.videoScreen2=videoView;
 		  
 		try {
 			GetVideo(getActivity(), videopath);
@@ -149,9 +149,9 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		if(fromUser){
 			// Only user drags seek the video; progress set by seekrunnable is ignored here. The
-			// capture click reads the position from VideoDuration.
-			videoViewa.seekTo(progress);
-			Universal_Select.VideoDuration = progress;
+			// capture click reads the position from VideoPosition.
+			videoView.seekTo(progress);
+			Universal_Select.VideoPosition = progress;
 			
 			try {
 				tvStartVideo.setText(""+formatTimeUnit((long)progress));
@@ -162,19 +162,18 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	}
 	 
     public static void initVideoView(){
-    	videoViewa.setVideoPath( Universal_Select.Selected_Video);  
+    	videoView.setVideoPath( Universal_Select.Selected_Video);  
         seekVideo.setProgress(100);
-        videoViewa.seekTo(100);
-        videoViewa.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
+        videoView.seekTo(100);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
         {	
 			@Override
 			public void onPrepared(MediaPlayer mp)
             {
-            	videoViewa.requestFocus();
-                duration= videoViewa.getDuration();
-                // VideoDuration holds the playback position in milliseconds, not the length; the
-                // capture click reads it to pick the frame.
-                Universal_Select.VideoDuration=videoViewa.getCurrentPosition();
+            	videoView.requestFocus();
+                duration= videoView.getDuration();
+                // The capture click reads the playback position, in milliseconds, to pick the frame.
+                Universal_Select.VideoPosition=videoView.getCurrentPosition();
                 // Making the seek bar's max the duration in milliseconds lets progress values be
                 // passed to seekTo and formatTimeUnit unchanged.
                 seekVideo.setMax(duration);
@@ -189,14 +188,14 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
             }
         });
         
-        videoViewa.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				videoViewa.setVisibility(View.GONE);
+				videoView.setVisibility(View.GONE);
 				ivScreen.setVisibility(View.VISIBLE);
 				btnPlayVideo.setBackgroundResource(R.drawable.ic_play);
 				btnPlayVideo.setVisibility(View.VISIBLE);
-				videoViewa.seekTo(0);
+				videoView.seekTo(0);
 				seekVideo.setProgress(0);
 				tvStartVideo.setText("00:00");
 				handler.removeCallbacks(seekrunnable);
@@ -230,17 +229,17 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 				   Log.e("","=== 1 ==");
 			    	  // Starting from the seek bar's progress makes seeks done while paused take
 			    	  // effect.
-			    	  videoViewa.seekTo(seekVideo.getProgress());
-			          videoViewa.start();
+			    	  videoView.seekTo(seekVideo.getProgress());
+			          videoView.start();
 			          ivScreen.setVisibility(View.GONE);
 			          handler.postDelayed(seekrunnable,200);	
 			          
-			          videoViewa.setVisibility(View.VISIBLE);
+			          videoView.setVisibility(View.VISIBLE);
 			          btnPlayVideo.setVisibility(View.VISIBLE);
 			          btnPlayVideo.setBackgroundResource(R.drawable.ic_pause);
 			    } else{
 			    	Log.e("","=== 2 ==");
-		    	  videoViewa.pause();
+		    	  videoView.pause();
 		          handler.removeCallbacks(seekrunnable);
 		          
 		          btnPlayVideo.setVisibility(View.VISIBLE);
@@ -258,16 +257,16 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
     
     /**
      * Polls every 200 ms while playing, copying the position into the seek bar, label and
-     * VideoDuration; once playback stops it moves the bar to the end and stops rescheduling.
+     * VideoPosition; once playback stops it moves the bar to the end and stops rescheduling.
      */
     public static Runnable seekrunnable=new Runnable(){
    	 public void run()
    	 {
-   		    if(videoViewa.isPlaying()) 
+   		    if(videoView.isPlaying()) 
 			{
-   			   Universal_Select.VideoDuration=videoViewa.getCurrentPosition();
+   			   Universal_Select.VideoPosition=videoView.getCurrentPosition();
    			   
-   			   int curPos= videoViewa.getCurrentPosition();
+   			   int curPos= videoView.getCurrentPosition();
 			   seekVideo.setProgress(curPos);
 			   try {
 				  tvStartVideo.setText(""+formatTimeUnit((long)curPos));
@@ -300,31 +299,31 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 
      
      public int getCurrentPosition(){
-    	 return videoViewa.getCurrentPosition();
+    	 return videoView.getCurrentPosition();
      }
      
      
-     public void GetVideo(Context context,String songPath) {
+     public void GetVideo(Context context,String videoPath) {
 		 Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		 final String[] proj = new String[] {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
                  			MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.DATE_ADDED,MediaStore.Video.Media.ALBUM };
 		 Cursor cursor =getActivity().managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj,
                  MediaStore.Video.Media.DATA + "  like ?",
-                 new String[]{"%"+songPath+"%"},
+                 new String[]{"%"+videoPath+"%"},
                  " _id DESC");
 		     // The LIKE pattern matches any stored path containing videopath; sorting by _id DESC
 		     // makes the first row the most recently added match.
 		     if (cursor.moveToFirst() == true) {
-	             String current_id = ContentUtill.getLong(cursor);
+	             String current_id = ContentUtill.getId(cursor);
 	                Uri uri = Uri.withAppendedPath(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 	                        current_id);
-	                String thumbPath = cursor.getString(cursor
+	                String videoFilePath = cursor.getString(cursor
 	                		.getColumnIndex(MediaStore.Video.Media.DATA));
-	                Long album_id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+	                Long videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 	                
 	    			// The MediaStore mini thumbnail fills the screen image until playback hides
 	    			// it.
-	    			Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail( getActivity().getContentResolver(), album_id, MediaStore.Video.Thumbnails.MINI_KIND,null );
+	    			Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail( getActivity().getContentResolver(), videoId, MediaStore.Video.Thumbnails.MINI_KIND,null );
 	    			ivScreen.setImageBitmap(thumb);
 	             
 	         }
@@ -344,7 +343,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
    		 String video = Universal_Select.Selected_Video;
    		 // Float.longValue drops the fraction, so "83.456" becomes 83 and the frame is taken at
    		 // 83,000,000 microseconds, the unit getFrameAtTime expects.
-   		 Float mseconds = new Float(last3);
+   		 Float mseconds = new Float(atTimeText);
    		 long cu_time = mseconds.longValue();
    		 long current_frametime = cu_time*1000*1000;
    		 Bitmap bmp = getFrameAtTimeByMMDR(video,current_frametime); 
@@ -483,19 +482,19 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 			createFolderProject();
 			
 			// current position as "seconds.milliseconds"
-			int attime = Universal_Select.VideoDuration/1000 ;
-			last3 = ""+Universal_Select.VideoDuration;
-			if(Universal_Select.VideoDuration!=0){
+			int attime = Universal_Select.VideoPosition/1000 ;
+			atTimeText = ""+Universal_Select.VideoPosition;
+			if(Universal_Select.VideoPosition!=0){
 				// The label is whole seconds, a dot, then the last three digits of the millisecond
 				// count, e.g. 83456 ms gives attime 83 and "83.456".
-				String temp = last3.substring(last3.length() - 3);
-				last3 = attime+"."+temp;
+				String temp = atTimeText.substring(atTimeText.length() - 3);
+				atTimeText = attime+"."+temp;
 			}
 			else{
-				last3 = ""+attime;
+				atTimeText = ""+attime;
 			}
-			Log.e("","Time at "+last3);
-			Float mseconds = new Float(last3);
+			Log.e("","Time at "+atTimeText);
+			Float mseconds = new Float(atTimeText);
 			long cu_time = mseconds.longValue();
 			long current_frametime = cu_time*1000*1000;
 			Log.e("","Current Time"+current_frametime);

@@ -51,7 +51,7 @@ public class HomeTab extends ActionBarActivity   {
 	long Attime;
 	int attime;
 	String snaptime;
-	String last3;
+	String atTimeText;
 
 	  @Override
 	  public void onStart() {
@@ -118,9 +118,9 @@ public class HomeTab extends ActionBarActivity   {
 			viewPager = (ViewPager) findViewById(R.id.pager);	
 			// Stored statically so other classes can reach the adapter and pager without a
 			// reference to this activity.
-			Universal.fadt = new TabPagerAdapter(getSupportFragmentManager());	
-			viewPager.setAdapter(Universal.fadt);
-			Universal.vobj = viewPager;
+			Universal.tabAdapter = new TabPagerAdapter(getSupportFragmentManager());	
+			viewPager.setAdapter(Universal.tabAdapter);
+			Universal.viewPager = viewPager;
 			tabs.setViewPager(viewPager);
 			// Prepares the player of the tab that is switched to.
 			viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -233,7 +233,7 @@ public class HomeTab extends ActionBarActivity   {
 					+ getResources().getString(R.string.app_folder_name)+"/"+proname;
 			File f = new File(filepath);
 			if (f.exists()) {
-				deleteDir1(f);
+				deleteDir(f);
 			}
 		}
 		
@@ -242,11 +242,11 @@ public class HomeTab extends ActionBarActivity   {
 		 * cannot be deleted and returns false. Every deleted path is sent to the media scanner so
 		 * the gallery drops it.
 		 */
-		public boolean deleteDir1(File dir) {
+		public boolean deleteDir(File dir) {
 			if (dir.isDirectory()) {
 					String[] children = dir.list();
 					for (int i = 0; i < children.length; i++) {
-						boolean success = deleteDir1(new File(dir, children[i]));
+						boolean success = deleteDir(new File(dir, children[i]));
 						if (!success) {
 							return false;
 						}
@@ -255,11 +255,11 @@ public class HomeTab extends ActionBarActivity   {
 
 			// The directory is now empty so delete it
 
-			Boolean tmp = dir.delete();
-			Intent sendStr = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			sendStr.setData(Uri.fromFile(dir));
-			sendBroadcast(sendStr);
-			return tmp;
+			Boolean deleted = dir.delete();
+			Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			scanIntent.setData(Uri.fromFile(dir));
+			sendBroadcast(scanIntent);
+			return deleted;
 		}
 
 		View.OnClickListener OnClickDone = new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class HomeTab extends ActionBarActivity   {
 		Universal_Select.SnapTime = "";
 		Universal_Select.StartTime = 0;
 		Universal_Select.EndTime = 0;
-		Universal_Select.VideoDuration=0;
+		Universal_Select.VideoPosition=0;
 		Universal_Select.videoScreen1 = null;
 		Universal_Select.videoScreen2 = null;
 		Universal_Select.plyBtn1 = null;
@@ -396,8 +396,8 @@ public class HomeTab extends ActionBarActivity   {
 		{
 			Log.e("","calling id"+id);
 			if (id == 0) {
-				if (FragmentVideo.videoViewa.isPlaying()) {
-					FragmentVideo.videoViewa.stopPlayback();
+				if (FragmentVideo.videoView.isPlaying()) {
+					FragmentVideo.videoView.stopPlayback();
 					FragmentVideo.isPlay = true;
 					FragmentVideo.btnPlayVideo.setBackgroundResource(R.drawable.ic_play);
 				}
@@ -441,7 +441,7 @@ public class HomeTab extends ActionBarActivity   {
 		new ProcessSnapAtInterval().execute();
 		
 	}
-	private void getFrames1() {
+	private void getFramesAtTime() {
 		
 		MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 		metaRetriever.setDataSource(Universal_Select.Selected_Video);
@@ -493,7 +493,7 @@ public class HomeTab extends ActionBarActivity   {
 			Log.e("", "Selected Time is Micro"+micro);
 			// A SnapTime of "2.5" gives micro 2500, so framePeriod is 2,500,000 µs.
 			long framePeriod=micro*1000;	
-			long fdgdfg=vid_duration-framePeriod;
+			long lastSnapLimit=vid_duration-framePeriod;
 		
 			// The time is advanced before each grab, so the start point itself is never captured.
 			// For a 0 to 10 s clip at 2 s, frames are taken at 2, 4, 6 and 8 s.
@@ -501,7 +501,7 @@ public class HomeTab extends ActionBarActivity   {
 			{
 			current_frametime=current_frametime+framePeriod;
 			Log.e(" ","current time"+ current_frametime);
-			Log.e(" ","Testing time"+ fdgdfg);
+			Log.e(" ","Testing time"+ lastSnapLimit);
 			Bitmap bmp=getFrameAtTimeByMMDR(video,current_frametime);
 			SaveImage(bmp);
 			}
@@ -540,25 +540,25 @@ public class HomeTab extends ActionBarActivity   {
 			
 			
 			
-			// Formats the millisecond duration as seconds with three decimals. For example, 12345
+			// Formats the millisecond position as seconds with three decimals. For example, 12345
 			// becomes "12.345".
-			attime=Universal_Select.VideoDuration/1000;
-			last3=""+Universal_Select.VideoDuration;
+			attime=Universal_Select.VideoPosition/1000;
+			atTimeText=""+Universal_Select.VideoPosition;
 			
-			if(!(Universal_Select.VideoDuration==0))
+			if(!(Universal_Select.VideoPosition==0))
 			{
 			String s = "";
-			 s =last3.substring(last3.length() - 3);
-			last3=""+attime+"."+s;
+			 s =atTimeText.substring(atTimeText.length() - 3);
+			atTimeText=""+attime+"."+s;
 			}
 			else
 			{
-			last3=""+attime;
+			atTimeText=""+attime;
 			}	
 			
 			
 			pd = new ProgressDialog(HomeTab.this);
-			pd.setMessage("Please wait...Snapping image at "+last3+" sec.");
+			pd.setMessage("Please wait...Snapping image at "+atTimeText+" sec.");
 			pd.setCancelable(false);
 			pd.show();
 
@@ -567,12 +567,12 @@ public class HomeTab extends ActionBarActivity   {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			Log.e("","At time "+last3);
+			Log.e("","At time "+atTimeText);
 			String video = Universal_Select.Selected_Video;
 			
 			// The float is truncated to whole seconds. For example, "12.345" becomes 12, which is
 			// 12,000,000 µs.
-			Float obj = new Float(last3);
+			Float obj = new Float(atTimeText);
 			long cu_time = obj.longValue();			
 			long current_frametime=cu_time*1000*1000;	
 			Log.e("","current frame time "+current_frametime);

@@ -197,7 +197,7 @@ public class Home extends Activity {
 		File f = new File(filepath);
 		remainigProjectList.remove(item);
 		if (f.exists()) {
-			deleteDir1(f);
+			deleteDir(f);
 		}
 	}
 
@@ -206,25 +206,25 @@ public class Home extends Activity {
 	 * Deletes depth first, because delete() fails on a non-empty directory. The first failure
 	 * returns false and leaves the remaining entries in place.
 	 */
-	public boolean deleteDir1(File dir) { 
+	public boolean deleteDir(File dir) { 
 		if (dir.isDirectory()) {
 			String[] children = dir.list();
 			for (int i = 0; i < children.length; i++) {
-				boolean success = deleteDir1(new File(dir, children[i]));
+				boolean success = deleteDir(new File(dir, children[i]));
 				if (!success) {
 					return false;
 				}
 			}
 		}
 			
-		Boolean tmp = dir.delete();
+		Boolean deleted = dir.delete();
 
 		/* Tell the media scanner that the file has been removed. */
 		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		scanIntent.setData(Uri.fromFile(dir));
 		sendBroadcast(scanIntent);
 		
-		return tmp;
+		return deleted;
 	}
 	
 	int pos=0;
@@ -278,10 +278,10 @@ public class Home extends Activity {
     		
     		// Each row is 88 dp, so 3 rows give 264 dp, converted to pixels. The fixed height lets
     		// the whole grid lay out inside the outer ScrollView.
-    		int cus_f = size * 88;
-    		Log.e("", "dp To Pixel "+Utils.dpToPx(cus_f));
+    		int gridHeightDp = size * 88;
+    		Log.e("", "dp To Pixel "+Utils.dpToPx(gridHeightDp));
     		
-    		int h = Utils.dpToPx(cus_f);
+    		int h = Utils.dpToPx(gridHeightDp);
     		
     		int cntHeight = size * 190;
     		Log.e("", " == height == "+cntHeight);

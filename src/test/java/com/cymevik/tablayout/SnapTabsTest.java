@@ -165,9 +165,9 @@ public class SnapTabsTest {
 		title.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, tab.viewPager.getCurrentItem());
-		assertEquals(VIDEO, shadowOf(FragmentVideo.videoViewa).getVideoPath());
-		shadowOf(FragmentVideo.videoViewa).setDuration(10000);
-		shadowOf(FragmentVideo.videoViewa).getOnPreparedListener().onPrepared(null);
+		assertEquals(VIDEO, shadowOf(FragmentVideo.videoView).getVideoPath());
+		shadowOf(FragmentVideo.videoView).setDuration(10000);
+		shadowOf(FragmentVideo.videoView).getOnPreparedListener().onPrepared(null);
 		assertEquals(10000, FragmentVideo.seekVideo.getMax());
 		for (Object f : tab.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FragmentVideo) {

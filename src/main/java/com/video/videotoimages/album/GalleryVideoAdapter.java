@@ -62,9 +62,9 @@ public class GalleryVideoAdapter extends CommonAdapter<GalleryVideoAlbum> {
 		} else {
 			holder.cell.setBackgroundResource(R.drawable.divider_2);
 		}
-		final GalleryVideoAlbum galleryPhotoAlbum = getItem(position);
-		holder.albumName.setText(galleryPhotoAlbum.bucketName);
-		holder.albumCount.setText(String.valueOf(galleryPhotoAlbum.totalCount));
+		final GalleryVideoAlbum galleryVideoAlbum = getItem(position);
+		holder.albumName.setText(galleryVideoAlbum.bucketName);
+		holder.albumCount.setText(String.valueOf(galleryVideoAlbum.totalCount));
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
 
@@ -86,10 +86,10 @@ public class GalleryVideoAdapter extends CommonAdapter<GalleryVideoAlbum> {
 				.build();
 		
 		
-		if (galleryPhotoAlbum.muri.toString() == null) {
+		if (galleryVideoAlbum.muri.toString() == null) {
 			holder.iv.setImageResource(R.drawable.warning);
 		} else {
-			imageLoader.displayImage(galleryPhotoAlbum.muri.toString(),
+			imageLoader.displayImage(galleryVideoAlbum.muri.toString(),
 					holder.iv, options);
 		}
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 public class ContentUtill {
 
 	 /**
-	  * Despite the name, this returns the "_id" column as a decimal string. It throws
-	  * IllegalArgumentException if the cursor has no "_id" column.
+	  * Returns the "_id" column as a decimal string. It throws IllegalArgumentException if the
+	  * cursor has no "_id" column.
 	  */
-	 public static String getLong(Cursor cursor) {
+	 public static String getId(Cursor cursor) {
 	        int corrIndex = cursor.getColumnIndexOrThrow("_id");
 	        String name = cursor.getLong(corrIndex)+"";
 	        return name;

@@ -20,7 +20,7 @@ public class Universal_Select extends Application {
 	public static VideoView videoScreen2;
 	public static ImageButton plyBtn1;
 	public static ImageButton plyBtn2;	
-	public static int VideoDuration=0;
+	public static int VideoPosition=0;
 	public static int StartTime=0;
 	public static int EndTime=0;
 	public static String SnapTime="2";

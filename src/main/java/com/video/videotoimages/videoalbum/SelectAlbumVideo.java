@@ -35,7 +35,7 @@ public class SelectAlbumVideo extends Activity {
 	
 
 	 private GridView mGridView = null;
-	    private Cursor mPhotoCursor = null;
+	    private Cursor mVideoCursor = null;
 	    private VideoAdapter mAdapter;
 	    ImageButton btn_back;
 	    private List<VideoMediaObject> cursorData;
@@ -59,7 +59,7 @@ public class SelectAlbumVideo extends Activity {
 			if (bundle != null) {
 				Bucket_name = bundle.getString("bucket_name");
 				Log.e("", "bucket name" + Bucket_name);
-				initPhotoImages(Bucket_name);
+				initVideos(Bucket_name);
 			}
 			
 			btn_back.setOnClickListener(new View.OnClickListener() {
@@ -78,25 +78,25 @@ public class SelectAlbumVideo extends Activity {
 	     * Finds videos whose bucket_display_name equals the given name, newest first by
 	     * DATE_TAKEN. The name is bound as a selection argument, so quotes in it need no escaping.
 	     */
-	    private void initPhotoImages(String bucketName) {
+	    private void initVideos(String bucketName) {
 	        try {
 
 	            String bucket = bucketName;
 
 	            String searchParams = "bucket_display_name = ?";
 
-	            mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+	            mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 	                    null, searchParams, new String[] { bucket }, MediaStore.Video.Media.DATE_TAKEN+" DESC");
 
 	            // Only a non-empty result builds cursorData and starts the worker thread. For an
-	            // empty bucket, cursorData stays null and runnable1 never runs.
-	            if (mPhotoCursor.getCount() > 0) {
+	            // empty bucket, cursorData stays null and showVideos never runs.
+	            if (mVideoCursor.getCount() > 0) {
 	                cursorData = new ArrayList<VideoMediaObject>();
-	                cursorData.addAll(Utils.extractMediaList_Video(mPhotoCursor, MediaType_Vid.VIDEO));
-	                new Thread(runnable1).start();
+	                cursorData.addAll(Utils.extractMediaList_Video(mVideoCursor, MediaType_Vid.VIDEO));
+	                new Thread(showVideos).start();
 
 	            }
-	            mPhotoCursor.close();
+	            mVideoCursor.close();
 
 	        } catch (Exception e) {
 	            // Any failure is only printed, and the grid stays empty.
@@ -108,7 +108,7 @@ public class SelectAlbumVideo extends Activity {
 	     * Runs on a background thread. Only the adapter is built here; all view work is posted to
 	     * the UI thread.
 	     */
-	    Runnable runnable1 = new Runnable() {
+	    Runnable showVideos = new Runnable() {
 	        public void run() {
 	            if (!cursorData.isEmpty()) {
 	                Log.v("cursorData.size",
