@@ -87,10 +87,6 @@ public class FragementPhotos extends Fragment {
 
 			videoPlayerState.setFilename(videopath);
 
-			String[] filenameArray = videopath.split("\\.");
-
-			String extension = filenameArray[filenameArray.length - 1];
-
 			videoname = Universal_Select.getVideoName(videopath);
 
 			Universal_Select.projName = videoname + "_Snap_"
@@ -99,7 +95,7 @@ public class FragementPhotos extends Fragment {
 		}
 
 		imm = (InputMethodManager) getActivity().getSystemService(
-				getActivity().INPUT_METHOD_SERVICE);
+				Context.INPUT_METHOD_SERVICE);
 
 		videoSliceSeekBar = (VideoSliceSeekBar) rootview
 				.findViewById(R.id.seek_bar);
@@ -264,13 +260,6 @@ public class FragementPhotos extends Fragment {
 
 								startVTime = leftThumb;
 								endVTime = rightThumb;
-
-								try {
-									int startTime = leftThumb / 1000;
-									int endTime = rightThumb / 1000;
-								} catch (Exception e) {
-
-								}
 
 								Universal_Select.StartTime = startVTime;
 								Universal_Select.EndTime = endVTime;
@@ -476,11 +465,7 @@ public class FragementPhotos extends Fragment {
 	public String getConvertedValue(int intval) {
 		// The snapshot interval is a tenth of the seek bar progress, so 20 becomes "2.0".
 		// String.format uses the default locale, so the decimal separator may be a comma.
-		float floatme = .1f * intval;
-		
-		String test = String.format("%.01f", floatme);
-		
-		return test;
+		return String.format("%.01f", .1f * intval);
 
 	}
 

@@ -44,7 +44,6 @@ import com.video.videotoimages.select.Universal_Select;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -92,8 +91,6 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 		imgList=new ArrayList<String>();
 		if(Universal_Select.Selected_Video!=null){
 		videopath=Universal_Select.Selected_Video;
-			String[] filenameArray = videopath.split("\\.");
-			String extension = filenameArray[filenameArray.length-1];
 			
 			String videoname=Universal_Select.getVideoName(videopath);
 			// The timestamp makes the project name differ each time the fragment is created;
@@ -154,7 +151,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 			Universal_Select.VideoPosition = progress;
 			
 			try {
-				tvStartVideo.setText(""+formatTimeUnit((long)progress));
+				tvStartVideo.setText(formatTimeUnit(progress));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				}
@@ -180,7 +177,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
                 tvStartVideo.setText("00:00");
                 try
                 {
-                	tvEndVideo.setText(""+formatTimeUnit((long)duration));
+                	tvEndVideo.setText(formatTimeUnit(duration));
                 } catch (ParseException e){
 					e.printStackTrace();
                 }
@@ -269,7 +266,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
    			   int curPos= videoView.getCurrentPosition();
 			   seekVideo.setProgress(curPos);
 			   try {
-				  tvStartVideo.setText(""+formatTimeUnit((long)curPos));
+				  tvStartVideo.setText(formatTimeUnit(curPos));
 			   } catch (ParseException e) {
 				  e.printStackTrace();
 			   }
@@ -287,7 +284,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 				  seekVideo.setProgress(duration);
 				  
 			   try {
-				  tvStartVideo.setText(""+formatTimeUnit((long)duration));
+				  tvStartVideo.setText(formatTimeUnit(duration));
 			   } 
 			   catch (ParseException e) {
 				  e.printStackTrace();
@@ -313,7 +310,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
                  " _id DESC");
 		     // The LIKE pattern matches any stored path containing videopath; sorting by _id DESC
 		     // makes the first row the most recently added match.
-		     if (cursor.moveToFirst() == true) {
+		     if (cursor.moveToFirst()) {
 	             String current_id = ContentUtill.getId(cursor);
 	                Uri uri = Uri.withAppendedPath(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 	                        current_id);
@@ -442,10 +439,6 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	      // name is deleted and rewritten.
 	      String outputpath=root+"/"+ getResources().getString(R.string.app_folder_name)+"/"+Universal_Select.projName+"/IMG"+Dynamic_number+".jpg";
 	      Dynamic_number++;
-	      Random generator = new Random(); 
-	      int n = 10000;
-	      n = generator.nextInt(n);
-	      String fname = "Image-"+ n +".jpg";
 	      File file = new File (outputpath);
 	      if (file.exists ()) 
 	    	  file.delete (); 
@@ -463,11 +456,11 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	      // sent instead.
 	      if (android.os.Build.VERSION.SDK_INT >= 19) {
 	           Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-	           Uri contentUri = Uri.fromFile(new File(file.toString()));
+	           Uri contentUri = Uri.fromFile(file);
 	           mediaScanIntent.setData(contentUri);
 	           getActivity().sendBroadcast(mediaScanIntent);
 	      } else {
-	           getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(file.toString()))));
+	           getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
 	      }
 	     
 	 }

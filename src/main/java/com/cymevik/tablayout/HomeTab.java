@@ -33,7 +33,6 @@ import com.video.videotoimages.select.Universal_Select;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Hosts the two snap tabs: tab 0 grabs frames at a fixed interval and tab 1 grabs chosen frames.
@@ -178,8 +177,7 @@ public class HomeTab extends ActionBarActivity   {
 					break;
 
 				case 1:
-					FragmentVideo vid = new FragmentVideo();					
-					fragment = vid;
+					fragment = new FragmentVideo();
 					break;
 				}
 				return fragment;
@@ -280,7 +278,6 @@ public class HomeTab extends ActionBarActivity   {
 						Universal_Select.plyBtn1.setBackgroundResource(R.drawable.ic_play);
 						Universal_Select.plyBtn1.setVisibility(View.VISIBLE);
 					}
-					snaptime=Universal_Select.SnapTime; 
 					snaptime=FragementPhotos.snaptime.getText().toString();
 					
 					if (!(snaptime.equals(""))) {
@@ -289,7 +286,7 @@ public class HomeTab extends ActionBarActivity   {
 						// example, 1500 ms to 4900 ms gives 4 - 1 = 3 s.
 						int durs = (Universal_Select.EndTime / 1000)
 								- (Universal_Select.StartTime / 1000);
-						float dur = (float) (durs);
+						float dur = durs;
 						Log.e("", "user timing " + val);
 						Log.e("", "user  duration " + dur);
 						// Written as !(val >= 0.001) so that "NaN" is rejected along with zero,
@@ -547,8 +544,7 @@ public class HomeTab extends ActionBarActivity   {
 			
 			if(!(Universal_Select.VideoPosition==0))
 			{
-			String s = "";
-			 s =atTimeText.substring(atTimeText.length() - 3);
+			String s = atTimeText.substring(atTimeText.length() - 3);
 			atTimeText=""+attime+"."+s;
 			}
 			else
@@ -631,10 +627,6 @@ public class HomeTab extends ActionBarActivity   {
 			     + ".jpg";
 		
 		Dynamic_number++;
-		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
-		String s = "Image-" + n + ".jpg";
 
 		File file = new File(outputpath);
 		if (file.exists())
@@ -653,14 +645,13 @@ public class HomeTab extends ActionBarActivity   {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri contentUri = Uri.fromFile(new File(file
-					.toString()));
+			Uri contentUri = Uri.fromFile(file);
 			mediaScanIntent.setData(contentUri);
 			sendBroadcast(mediaScanIntent);
 		} else {
 			sendBroadcast(new Intent(
 					Intent.ACTION_MEDIA_MOUNTED,
-					Uri.fromFile(new File(file.toString()))));
+					Uri.fromFile(file)));
 		}
 	}
 	

@@ -93,7 +93,6 @@ public class Home extends Activity {
 	 */
 	private Boolean initData() {
 		projectList = new ArrayList<ProjectListData>();
-		projectList.clear();
 		ProjectList();
 
 		for (ProjectListData projlistitem : remainigProjectList) {
@@ -113,7 +112,6 @@ public class Home extends Activity {
 	private void ProjectList() {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/"+getResources().getString(R.string.app_folder_name);
 		remainigProjectList = new ArrayList<ProjectListData>();
-		remainigProjectList.clear();
 		File file = new File(path);
 		if (file.exists()) {
 			String[] files = file.list();
@@ -164,7 +162,6 @@ public class Home extends Activity {
 	 */
 	private List<FileListData> createItems(ProjectListData projitem) {
 		List<FileListData> result = new ArrayList<FileListData>();
-		result.clear();
 		File projFile = new File(projitem.getProjPath());
 		if (projFile.exists()) {
 			String[] files = projFile.list();

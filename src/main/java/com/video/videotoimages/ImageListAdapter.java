@@ -28,7 +28,7 @@ public class ImageListAdapter extends BaseAdapter{
 	Context mContext;
 	
 	public ImageListAdapter(Context ctx, ImageLoader imgloader,ArrayList<String> imgList) {
-		infalter = (LayoutInflater)ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		infalter = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = imgloader;
 		this.imgList = imgList;
 		this.mContext = ctx;

@@ -14,7 +14,7 @@ public enum ImageOption {
      * pixel, half the memory of ARGB_8888.
      */
     GALLERY_OPTIONS(new DisplayImageOptions.Builder().imageScaleType(
-            ImageScaleType.IN_SAMPLE_POWER_OF_2).showImageOnLoading(Integer.valueOf(0))
+            ImageScaleType.IN_SAMPLE_POWER_OF_2).showImageOnLoading(0)
             .resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisc(true)
             .cacheInMemory(true).build());
 

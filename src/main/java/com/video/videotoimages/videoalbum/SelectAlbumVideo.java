@@ -146,8 +146,7 @@ public class SelectAlbumVideo extends Activity {
 	                                    int count = view.getChildCount();
 
 	                                    for (int i = 0; i < count; i++) {
-	                                        View convertView = (View) view
-	                                                .getChildAt(i);
+	                                        View convertView = view.getChildAt(i);
 	                                        VideoAdapter.ViewHolder holder = (VideoAdapter.ViewHolder) convertView
 	                                                .getTag();
 	                                        // Uses return, not continue, so the first child

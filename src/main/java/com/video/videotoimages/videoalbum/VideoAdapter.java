@@ -48,7 +48,7 @@ public class VideoAdapter extends CommonAdapter<VideoMediaObject> {
 
 		// Three square columns, each 2 px narrower than a third. A 1080 px screen gives 1080/3 - 2
 		// = 358.
-		w = (int) (dm.widthPixels / 3) - 2;
+		w = dm.widthPixels / 3 - 2;
 
 		// A single LayoutParams instance is shared by every thumbnail, so all cells are w x w.
 		params = new RelativeLayout.LayoutParams(w, w);
