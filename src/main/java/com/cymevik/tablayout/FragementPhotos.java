@@ -435,9 +435,9 @@ public class FragementPhotos extends Fragment {
 		Cursor cursor = getActivity().managedQuery(
 				MEDIA_EXTERNAL_CONTENT_URI,
 				Proj, // Which columns to return
-				MediaStore.Images.Media.DATA + "  like ?",
+				DATA + "  like ?",
 				new String[] { "%" + videoPath + "%" },
-				MediaStore.Images.Media._ID + " DESC"); // ORDER BY
+				_ID + " DESC"); // ORDER BY
 
 		if (cursor.moveToFirst()) {
 

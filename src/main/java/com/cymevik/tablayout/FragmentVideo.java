@@ -454,7 +454,7 @@ public class FragmentVideo extends Fragment implements SeekBar.OnSeekBarChangeLi
 	      
 	      // From API 19 apps may not send ACTION_MEDIA_MOUNTED, so a single-file scan request is
 	      // sent instead.
-	      if (android.os.Build.VERSION.SDK_INT >= 19) {
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	           Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 	           Uri contentUri = Uri.fromFile(file);
 	           mediaScanIntent.setData(contentUri);
